@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google's mobile ads SDK, which no registry here serves. There is no ad network
+ * here: no ad ever loads, nothing is shown and no reward is ever given.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google's mobile ads SDK, which no registry here serves. There is no ad network
+ * here: no ad ever loads, nothing is shown and no reward is ever given.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+
+public class MobileAds {
+
+    public static void initialize(Context context, String applicationCode) {
+    }
+
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
+        return new RewardedVideoAd();
+    }
+}
