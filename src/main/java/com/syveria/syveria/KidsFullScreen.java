@@ -554,16 +554,17 @@ public class KidsFullScreen extends AppCompatActivity implements View.OnTouchLis
         super.onActivityResult(requestCode, resultCode, returnedIntent);
         if (resultCode == RESULT_OK) {
             if (requestCode == SELECT_PICTURE) {
-                selectedImageUri = returnedIntent.getData();
-                if (null != selectedImageUri) {
+                Uri pickedImageUri = returnedIntent.getData();
+                if (null != pickedImageUri) {
                     Bitmap bitmap = null;
-                    // If reading fails, bitmap stays null, and null is still stored and shown
-                    // below.
+                    // If reading fails, bitmap stays null, and the photo shown before is kept.
                     try {
-                        bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImageUri);
+                        bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), pickedImageUri);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    if (bitmap == null) return;
+                    selectedImageUri = pickedImageUri;
                     // Both shared fields hold the same bitmap object. The filter list is built
                     // from MyApplication.bitmap.
                     MyApplication.bitmap = bitmap;
@@ -578,12 +579,14 @@ public class KidsFullScreen extends AppCompatActivity implements View.OnTouchLis
                 File f = new File(Environment.getExternalStorageDirectory()
                         .getAbsolutePath());
                 // This URI points at the storage directory, not the photo. It is only checked for
-                // null, as a "photo loaded" flag, by the effects button.
-                selectedImageUri = Uri.fromFile(f);
+                // null, as a "photo loaded" flag, by the effects button, so it is set only once
+                // the photo is decoded.
+                Uri storageUri = Uri.fromFile(f);
                 // The camera writes temp.jpg to the external storage root (see pickFromCamera). If
-                // no such file is listed, f stays the directory itself and decoding yields a null
-                // bitmap.
-                for (File temp : f.listFiles()) {
+                // no such file is listed, or storage cannot be listed, f stays the directory
+                // itself and decoding yields a null bitmap, which keeps the photo shown before.
+                File[] files = f.listFiles();
+                for (File temp : files != null ? files : new File[0]) {
                     if (temp.getName().equals("temp.jpg")) {
                         f = temp;
                         break;
@@ -592,6 +595,8 @@ public class KidsFullScreen extends AppCompatActivity implements View.OnTouchLis
                 try {
                     BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
                     Bitmap bitmap = BitmapFactory.decodeFile(f.getAbsolutePath(), bitmapOptions);
+                    if (bitmap == null) return;
+                    selectedImageUri = storageUri;
                     MyApplication.bitmap = bitmap;
                     MyApplication.bitmap2 = bitmap;
 

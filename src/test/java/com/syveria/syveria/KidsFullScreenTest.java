@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -41,10 +42,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -287,6 +293,40 @@ public class KidsFullScreenTest {
         assertEquals("Please select one image to apply filters", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals(View.GONE, view(R.id.filters_recycler_view).getVisibility());
+    }
+
+    /** The media store as it answers for a library picture whose file cannot be read. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class UnreadableLibrary {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws FileNotFoundException {
+            throw new FileNotFoundException(uri.toString());
+        }
+    }
+
+    @Test
+    @Config(shadows = UnreadableLibrary.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photoThatCannotBeReadKeepsWhatWasThere() throws Exception {
+        grant(Manifest.permission.CAMERA);
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The camera wrote no temp.jpg.
+        choosePhotoSource(0);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        view(R.id.effects).performClick();
+        assertEquals("Please select one image to apply filters", ShadowToast.getTextOfLatestToast());
+
+        takePhoto();
+        Bitmap shown = bitmapOf(view(R.id.userImage));
+        choosePhotoSource(1);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/2")));
+        // Storage cannot be listed.
+        File storage = Environment.getExternalStorageDirectory();
+        assertTrue(new File(storage, "temp.jpg").delete() && storage.delete());
+        choosePhotoSource(0);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertSame(shown, MyApplication.bitmap);
+        assertSame(shown, bitmapOf(view(R.id.userImage)));
     }
 
     private File savedFolder() {
