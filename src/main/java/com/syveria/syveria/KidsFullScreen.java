@@ -154,13 +154,13 @@ public class KidsFullScreen extends AppCompatActivity implements View.OnTouchLis
         // Kept for loading animations in setAnimation.
         context = getBaseContext();
 
-        frame = (ImageView) findViewById(R.id.frame);
+        frame = findViewById(R.id.frame);
 
-        userImage = (ImageView) findViewById(R.id.userImage);
+        userImage = findViewById(R.id.userImage);
 
-        horizontal_recycler_view = (RecyclerView) findViewById(R.id.horizontal_recycler_view);
-        premium_recycler_view = (RecyclerView) findViewById(R.id.premium_recycler_view);
-        filters_recycler = (RecyclerView) findViewById(R.id.filters_recycler_view);
+        horizontal_recycler_view = findViewById(R.id.horizontal_recycler_view);
+        premium_recycler_view = findViewById(R.id.premium_recycler_view);
+        filters_recycler = findViewById(R.id.filters_recycler_view);
 
         // MyApplication.pre_position is used directly as a drawable resource id.
         frame.setImageResource(MyApplication.pre_position);
@@ -169,15 +169,15 @@ public class KidsFullScreen extends AppCompatActivity implements View.OnTouchLis
 
         userImage.setOnTouchListener(this);
 
-        addphoto = (ImageButton) findViewById(R.id.add_photo);
-        addframe = (ImageButton) findViewById(R.id.add_frm);
-        premium = (ImageButton) findViewById(R.id.premium);
-        share = (ImageButton) findViewById(R.id.next);
-        text = (ImageButton) findViewById(R.id.text);
-        effects = (ImageButton) findViewById(R.id.effects);
-        frameLayout = (FrameLayout) findViewById(R.id.stickerView);
-        deleteRelativeLayout = (RelativeLayout) findViewById(R.id.delete_rl);
-        frames_view = (RelativeLayout) findViewById(R.id.frames_view);
+        addphoto = findViewById(R.id.add_photo);
+        addframe = findViewById(R.id.add_frm);
+        premium = findViewById(R.id.premium);
+        share = findViewById(R.id.next);
+        text = findViewById(R.id.text);
+        effects = findViewById(R.id.effects);
+        frameLayout = findViewById(R.id.stickerView);
+        deleteRelativeLayout = findViewById(R.id.delete_rl);
+        frames_view = findViewById(R.id.frames_view);
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstial_ad));
@@ -192,7 +192,7 @@ public class KidsFullScreen extends AppCompatActivity implements View.OnTouchLis
             MyApplication.rewarded = false;
         }
 
-        canvas = (RelativeLayout) findViewById(R.id.canvas);
+        canvas = findViewById(R.id.canvas);
 
         photoFilter = new PhotoFilter();
 
@@ -748,15 +748,15 @@ public class KidsFullScreen extends AppCompatActivity implements View.OnTouchLis
         font = typeface;
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.kids_text_popup_window, null);
-        final EditText addTextEditText = (EditText) layout.findViewById(R.id.add_text_edit_text);
-        final RelativeLayout addTextColorPickerRecyclerView = (RelativeLayout) layout.findViewById(R.id.add_text_color_picker_relative_layout);
-        final RelativeLayout addTextFontPickerRecyclerView = (RelativeLayout) layout.findViewById(R.id.add_text_fonts_picker_relative_layout);
-        Button addTextDoneTextView = (Button) layout.findViewById(R.id.btn_done);
-        Button cancelTextView = (Button) layout.findViewById(R.id.btn_cancel);
-        ImageButton colorsButton = (ImageButton) layout.findViewById(R.id.colors);
-        ImageButton fontsButton = (ImageButton) layout.findViewById(R.id.fonts);
-        RecyclerView addTextColorPickerRecyclerView_inside = (RecyclerView) layout.findViewById(R.id.add_text_color_picker_recycler_view);
-        RecyclerView addTextFontPickerRecyclerView_inside = (RecyclerView) layout.findViewById(R.id.add_text_fonts_picker_recycler_view);
+        final EditText addTextEditText = layout.findViewById(R.id.add_text_edit_text);
+        final RelativeLayout addTextColorPickerRecyclerView = layout.findViewById(R.id.add_text_color_picker_relative_layout);
+        final RelativeLayout addTextFontPickerRecyclerView = layout.findViewById(R.id.add_text_fonts_picker_relative_layout);
+        Button addTextDoneTextView = layout.findViewById(R.id.btn_done);
+        Button cancelTextView = layout.findViewById(R.id.btn_cancel);
+        ImageButton colorsButton = layout.findViewById(R.id.colors);
+        ImageButton fontsButton = layout.findViewById(R.id.fonts);
+        RecyclerView addTextColorPickerRecyclerView_inside = layout.findViewById(R.id.add_text_color_picker_recycler_view);
+        RecyclerView addTextFontPickerRecyclerView_inside = layout.findViewById(R.id.add_text_fonts_picker_recycler_view);
         LinearLayoutManager linearLayoutManagerForColorPicker = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         LinearLayoutManager linearLayoutManagerForFontPicker = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         addTextColorPickerRecyclerView_inside.setLayoutManager(linearLayoutManagerForColorPicker);

@@ -24,7 +24,7 @@ public class ShareActivity2 extends AppCompatActivity {
         setContentView(R.layout.activity_share);
 
         final String path = getIntent().getStringExtra("path");
-        ImageView image = (ImageView) findViewById(R.id.shared_image);
+        ImageView image = findViewById(R.id.shared_image);
         image.setImageBitmap(BitmapFactory.decodeFile(path));
 
         findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {
