@@ -501,7 +501,7 @@ public class KidsFullScreen extends AppCompatActivity implements View.OnTouchLis
                 // Choices are matched by their label text, so the strings here must equal those in
                 // items.
                 if (items[item].equals("Take Photo")) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                         // On API 23 and above a missing permission is only requested. The picker
                         // does not open in that branch, so the user chooses the option again once
@@ -515,7 +515,7 @@ public class KidsFullScreen extends AppCompatActivity implements View.OnTouchLis
                         pickFromCamera();
                     }
                 } else if (items[item].equals("Choose from Library")) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!marshMallowPermission.checkPermissionForExternalStorage()) {
                             marshMallowPermission.requestPermissionForExternalStorage();
                         } else {
@@ -541,7 +541,7 @@ public class KidsFullScreen extends AppCompatActivity implements View.OnTouchLis
     private void pickFromCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // This file name and location must stay in step with the lookup in onActivityResult.
-        File f = new File(android.os.Environment.getExternalStorageDirectory(), "temp.jpg");
+        File f = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
         // The authority string must match the FileProvider declared for this package. Otherwise
         // getUriForFile throws.
         Uri fileUri = FileProvider.getUriForFile(this, "com.syveria.syveria.cartoonphotoframe.kidscartoonphotoframe.kids.photo.frames.provider", f);
@@ -841,7 +841,7 @@ public class KidsFullScreen extends AppCompatActivity implements View.OnTouchLis
         try {
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("Please Wait ...");
-            final File dir = new File(Environment.getExternalStorageDirectory() + File.separator + getBaseContext().getString(R.string.app_name).toString());
+            final File dir = new File(Environment.getExternalStorageDirectory() + File.separator + getBaseContext().getString(R.string.app_name));
             if (!dir.exists()) {
                 dir.mkdirs();
             }
