@@ -114,7 +114,7 @@ public class KidsFullScreen extends AppCompatActivity implements View.OnTouchLis
     /**
      * Finger-line angle in degrees when the second finger went down, the baseline for rotation.
      */
-    private float d = 0f;
+    private float oldRot = 0f;
     private float newRot = 0f;
     /**
      * Set when a second finger goes down and cleared on any up. Its contents are stored but only
@@ -211,20 +211,20 @@ public class KidsFullScreen extends AppCompatActivity implements View.OnTouchLis
         addPremiumFrames();
 
         horizontal_recycler_view.setHasFixedSize(true);
-        LinearLayoutManager horizontalLayoutManager2
+        LinearLayoutManager horizontalLayoutManager
                 = new LinearLayoutManager(KidsFullScreen.this, LinearLayoutManager.HORIZONTAL, false);
-        horizontal_recycler_view.setLayoutManager(horizontalLayoutManager2);
+        horizontal_recycler_view.setLayoutManager(horizontalLayoutManager);
         HorizontalAdapter horizontalAdapter
                 = new HorizontalAdapter(KidsFullScreen.this, frame);
         horizontal_recycler_view.setAdapter(horizontalAdapter);
 
         premium_recycler_view.setHasFixedSize(true);
-        LinearLayoutManager horizontalLayoutManager23
+        LinearLayoutManager premiumLayoutManager
                 = new LinearLayoutManager(KidsFullScreen.this, LinearLayoutManager.HORIZONTAL, false);
-        premium_recycler_view.setLayoutManager(horizontalLayoutManager23);
-        PremiumAdapter horizontalAdapter23
+        premium_recycler_view.setLayoutManager(premiumLayoutManager);
+        PremiumAdapter premiumAdapter
                 = new PremiumAdapter(KidsFullScreen.this, frame, premium_list);
-        premium_recycler_view.setAdapter(horizontalAdapter23);
+        premium_recycler_view.setAdapter(premiumAdapter);
 
         //If the add photo button is clicked.
         addphoto.setOnClickListener(new View.OnClickListener() {
@@ -326,9 +326,9 @@ public class KidsFullScreen extends AppCompatActivity implements View.OnTouchLis
                         filters.add(photoFilter.fifteen(KidsFullScreen.this, iBitmap));
                         filters.add(photoFilter.sixteen(KidsFullScreen.this, iBitmap));
 
-                        LinearLayoutManager horizontalLayoutManagers
+                        LinearLayoutManager filtersLayoutManager
                                 = new LinearLayoutManager(KidsFullScreen.this, LinearLayoutManager.HORIZONTAL, false);
-                        filters_recycler.setLayoutManager(horizontalLayoutManagers);
+                        filters_recycler.setLayoutManager(filtersLayoutManager);
 
                         filtersAdapter = new FiltersAdapter(KidsFullScreen.this, filters, userImage);
                         filters_recycler.setAdapter(filtersAdapter);
@@ -639,7 +639,7 @@ public class KidsFullScreen extends AppCompatActivity implements View.OnTouchLis
                 lastEvent[1] = event.getX(1);
                 lastEvent[2] = event.getY(0);
                 lastEvent[3] = event.getY(1);
-                d = rotation(event);
+                oldRot = rotation(event);
                 break;
 
             // Falls through on purpose: lifting any finger ends the gesture, so the next
@@ -674,7 +674,7 @@ public class KidsFullScreen extends AppCompatActivity implements View.OnTouchLis
                     // finger line going from 30 to 45 degrees gives r = 15.
                     if (lastEvent != null && event.getPointerCount() == 2) {
                         newRot = rotation(event);
-                        float r = newRot - d;
+                        float r = newRot - oldRot;
                         float[] values = new float[9];
                         matrix.getValues(values);
                         float tx = values[Matrix.MTRANS_X];
