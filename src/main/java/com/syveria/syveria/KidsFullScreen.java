@@ -749,20 +749,20 @@ public class KidsFullScreen extends AppCompatActivity implements View.OnTouchLis
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.kids_text_popup_window, null);
         final EditText addTextEditText = layout.findViewById(R.id.add_text_edit_text);
-        final RelativeLayout addTextColorPickerRecyclerView = layout.findViewById(R.id.add_text_color_picker_relative_layout);
-        final RelativeLayout addTextFontPickerRecyclerView = layout.findViewById(R.id.add_text_fonts_picker_relative_layout);
-        Button addTextDoneTextView = layout.findViewById(R.id.btn_done);
-        Button cancelTextView = layout.findViewById(R.id.btn_cancel);
+        final RelativeLayout addTextColorPickerRelativeLayout = layout.findViewById(R.id.add_text_color_picker_relative_layout);
+        final RelativeLayout addTextFontPickerRelativeLayout = layout.findViewById(R.id.add_text_fonts_picker_relative_layout);
+        Button addTextDoneButton = layout.findViewById(R.id.btn_done);
+        Button cancelButton = layout.findViewById(R.id.btn_cancel);
         ImageButton colorsButton = layout.findViewById(R.id.colors);
         ImageButton fontsButton = layout.findViewById(R.id.fonts);
-        RecyclerView addTextColorPickerRecyclerView_inside = layout.findViewById(R.id.add_text_color_picker_recycler_view);
-        RecyclerView addTextFontPickerRecyclerView_inside = layout.findViewById(R.id.add_text_fonts_picker_recycler_view);
+        RecyclerView addTextColorPickerRecyclerView = layout.findViewById(R.id.add_text_color_picker_recycler_view);
+        RecyclerView addTextFontPickerRecyclerView = layout.findViewById(R.id.add_text_fonts_picker_recycler_view);
         LinearLayoutManager linearLayoutManagerForColorPicker = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         LinearLayoutManager linearLayoutManagerForFontPicker = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        addTextColorPickerRecyclerView_inside.setLayoutManager(linearLayoutManagerForColorPicker);
-        addTextColorPickerRecyclerView_inside.setHasFixedSize(true);
-        addTextFontPickerRecyclerView_inside.setLayoutManager(linearLayoutManagerForFontPicker);
-        addTextFontPickerRecyclerView_inside.setHasFixedSize(true);
+        addTextColorPickerRecyclerView.setLayoutManager(linearLayoutManagerForColorPicker);
+        addTextColorPickerRecyclerView.setHasFixedSize(true);
+        addTextFontPickerRecyclerView.setLayoutManager(linearLayoutManagerForFontPicker);
+        addTextFontPickerRecyclerView.setHasFixedSize(true);
 
         ColorPickerAdapter colorPickerAdapter = new ColorPickerAdapter(this, colorPickerColors);
         colorPickerAdapter.setOnColorPickerClickListener(new ColorPickerAdapter.OnColorPickerClickListener() {
@@ -772,13 +772,13 @@ public class KidsFullScreen extends AppCompatActivity implements View.OnTouchLis
                 colorCodeTextView = colorCode;
             }
         });
-        addTextColorPickerRecyclerView_inside.setAdapter(colorPickerAdapter);
+        addTextColorPickerRecyclerView.setAdapter(colorPickerAdapter);
 
         colorsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                addTextFontPickerRecyclerView.setVisibility(View.INVISIBLE);
-                addTextColorPickerRecyclerView.setVisibility(View.VISIBLE);
+                addTextFontPickerRelativeLayout.setVisibility(View.INVISIBLE);
+                addTextColorPickerRelativeLayout.setVisibility(View.VISIBLE);
             }
         });
 
@@ -790,13 +790,13 @@ public class KidsFullScreen extends AppCompatActivity implements View.OnTouchLis
                 font = typeface;
             }
         });
-        addTextFontPickerRecyclerView_inside.setAdapter(fontPickerAdapter);
+        addTextFontPickerRecyclerView.setAdapter(fontPickerAdapter);
 
         fontsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                addTextColorPickerRecyclerView.setVisibility(View.INVISIBLE);
-                addTextFontPickerRecyclerView.setVisibility(View.VISIBLE);
+                addTextColorPickerRelativeLayout.setVisibility(View.INVISIBLE);
+                addTextFontPickerRelativeLayout.setVisibility(View.VISIBLE);
             }
         });
 
@@ -817,7 +817,7 @@ public class KidsFullScreen extends AppCompatActivity implements View.OnTouchLis
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // SHOW_FORCED opens the keyboard together with the popup. Done hides it again.
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
-        addTextDoneTextView.setOnClickListener(new View.OnClickListener() {
+        addTextDoneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The font passed here is null unless one was picked in this popup.
@@ -829,7 +829,7 @@ public class KidsFullScreen extends AppCompatActivity implements View.OnTouchLis
             }
         });
 
-        cancelTextView.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pop.dismiss();
